@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -77,7 +78,7 @@ public class Download {
                     // here rather than propagated.
                     try {
                         get();
-                    } catch (InterruptedException e) {
+                    } catch (InterruptedException | CancellationException e) {
                         Log.d(TAG, e.toString());
                     } catch (ExecutionException e) {
                         Log.e(TAG, "An error occurred while executing doInBackground()", e.getCause());

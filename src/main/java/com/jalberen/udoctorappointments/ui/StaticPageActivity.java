@@ -68,22 +68,28 @@ public class StaticPageActivity extends AppCompatActivity {
 		PageRequest request = new PageRequest(url, new HttpRequestListener<PageListResponse>() {
 			@Override
 			public void onRequestComplete(DataResult<PageListResponse> result) {
-				String title = result.getValue().getTitle();
-				String content = result.getValue().getContent();
-				TextView titleTextView = findViewById(R.id.contactTitle);
-				TextView contentTextView = findViewById(R.id.contactContent);
-				// The flags overload of fromHtml exists only from API 24 (N); older versions need
-				// the one-argument form.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					// The title is wrapped in h1 so it renders as a heading.
-					titleTextView.setText(Html.fromHtml("<h1>" + title + "</h1>", Html.FROM_HTML_MODE_LEGACY));
-					contentTextView.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
-				} else {
-					titleTextView.setText(Html.fromHtml("<h1>" + title + "</h1>"));
-					contentTextView.setText(Html.fromHtml(content));
-				}
-				// Lets the content TextView scroll by itself without an enclosing ScrollView.
-				contentTextView.setMovementMethod(new ScrollingMovementMethod());
+				// Called on the download thread, and only the UI thread may touch the views.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						String title = result.getValue().getTitle();
+						String content = result.getValue().getContent();
+						TextView titleTextView = findViewById(R.id.contactTitle);
+						TextView contentTextView = findViewById(R.id.contactContent);
+						// The flags overload of fromHtml exists only from API 24 (N); older versions need
+						// the one-argument form.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+							// The title is wrapped in h1 so it renders as a heading.
+							titleTextView.setText(Html.fromHtml("<h1>" + title + "</h1>", Html.FROM_HTML_MODE_LEGACY));
+							contentTextView.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
+						} else {
+							titleTextView.setText(Html.fromHtml("<h1>" + title + "</h1>"));
+							contentTextView.setText(Html.fromHtml(content));
+						}
+						// Lets the content TextView scroll by itself without an enclosing ScrollView.
+						contentTextView.setMovementMethod(new ScrollingMovementMethod());
+					}
+				});
 			}
 
 			@Override

@@ -1,0 +1,103 @@
+package com.jalberen.udoctorappointments.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.ScrollingMovementMethod;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalberen.udoctorappointments.Await;
+import com.jalberen.udoctorappointments.Globals;
+import com.jalberen.udoctorappointments.R;
+import com.jalberen.udoctorappointments.net.Download;
+import com.jalberen.udoctorappointments.net.HttpRequest;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaticPageActivityTest {
+
+	/**
+	 * Opens the screen while the download pool's three threads are held, so that the site answers
+	 * after the screen's first layout, as it does on a device.
+	 */
+	private static StaticPageActivity open(String page) {
+		CountDownLatch laidOut = new CountDownLatch(1);
+		for (int i = 0; i < 3; i++) {
+			Download.addRequest(new HttpRequest("http://localhost:8089/") {
+				@Override
+				public String getUrl() {
+					try {
+						laidOut.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					return super.getUrl();
+				}
+
+				@Override
+				public void onRequestComplete(InputStream is, String requestURL) {
+				}
+
+				@Override
+				public void onRequestFailed(String message, String requestURL) {
+				}
+			});
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaticPageActivity.class);
+		intent.putExtra("page", page);
+		StaticPageActivity activity = Robolectric.buildActivity(StaticPageActivity.class, intent).setup().get();
+		laidOut.countDown();
+		return activity;
+	}
+
+	@Test
+	public void showsThePageFromTheSiteUnderItsCaption() throws Exception {
+		StaticPageActivity activity = open("about");
+		assertEquals("About us", activity.getSupportActionBar().getTitle());
+
+		TextView title = activity.findViewById(R.id.contactTitle);
+		TextView content = activity.findViewById(R.id.contactContent);
+		Await.until(() -> content.getText().length() > 0);
+		assertEquals("About us", title.getText().toString().trim());
+		Spanned heading = (Spanned) title.getText();
+		assertEquals(1, heading.getSpans(0, heading.length(), RelativeSizeSpan.class).length);
+		assertEquals("About us\n\nBook an appointment with a doctor near you.", content.getText().toString().trim());
+		assertTrue(content.getMovementMethod() instanceof ScrollingMovementMethod);
+	}
+
+	@Test
+	public void showsThePageInTheCurrentLanguage() throws Exception {
+		((Globals) RuntimeEnvironment.getApplication()).currentLangCode = "fr";
+		StaticPageActivity activity = open("privacy_policy");
+		assertEquals("Privacy policy", activity.getSupportActionBar().getTitle());
+
+		TextView title = activity.findViewById(R.id.contactTitle);
+		Await.until(() -> title.getText().length() > 0);
+		assertEquals("Politique de confidentialité", title.getText().toString().trim());
+	}
+
+	@Test
+	public void aPageTheSiteLacksLeavesTheScreenUpWithTheAppNameAsCaption() throws Exception {
+		StaticPageActivity activity = open("missing");
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Doctor Appointments", activity.getSupportActionBar().getTitle());
+		assertEquals("", ((TextView) activity.findViewById(R.id.contactContent)).getText().toString());
+		assertFalse(activity.isFinishing());
+	}
+}
