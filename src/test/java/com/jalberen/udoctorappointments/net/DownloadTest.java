@@ -12,12 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -64,36 +61,11 @@ public class DownloadTest {
 	@Test
 	public void aFullPoolRejectsWithQueueIsFullAndACancelledWaitingTaskNeverRuns() throws Exception {
 		CountDownLatch release = new CountDownLatch(1);
-		Set<HttpRequest> started = ConcurrentHashMap.newKeySet();
-		List<HttpRequest> accepted = new ArrayList<>();
+		List<HeldRequest> accepted = new ArrayList<>();
 		List<Download.Task> tasks = new ArrayList<>();
 		Object rejection = null;
-		Thread caller = Thread.currentThread();
 		for (int i = 0; i < 200 && rejection == null; i++) {
-			HttpRequest request = new HttpRequest("http://localhost:1/") {
-				@Override
-				public String getUrl() {
-					// Waits on a pool thread alone: a rejected request reports from the caller's.
-					if (Thread.currentThread() != caller && started.add(this)) {
-						try {
-							release.await();
-						} catch (InterruptedException e) {
-							Thread.currentThread().interrupt();
-						}
-					}
-					return super.getUrl();
-				}
-
-				@Override
-				public void onRequestComplete(InputStream is, String requestURL) {
-					outcomes.add(this);
-				}
-
-				@Override
-				public void onRequestFailed(String message, String requestURL) {
-					outcomes.add(message.equals("Queue is full") ? message : this);
-				}
-			};
+			HeldRequest request = new HeldRequest("http://localhost:1/", release, outcomes);
 			Download.Task task = Download.addRequest(request);
 			rejection = outcomes.poll();
 			if (rejection == null) {
@@ -102,19 +74,23 @@ public class DownloadTest {
 			}
 		}
 		// Once the 20 threads all wait, every task that they have not started waits in the queue.
-		for (int i = 0; i < 250 && started.size() < 20; i++) {
+		for (int i = 0; i < 250 && accepted.stream().filter(HeldRequest::isStarted).count() < 20; i++) {
 			Thread.sleep(20);
 		}
 		int waiting = accepted.size() - 1;
-		while (waiting > 0 && started.contains(accepted.get(waiting))) {
+		while (waiting > 0 && accepted.get(waiting).isStarted()) {
 			waiting--;
 		}
-		boolean cancelled = tasks.get(waiting).cancel(false);
-		release.countDown();
+		boolean cancelled;
+		try {
+			cancelled = tasks.get(waiting).cancel(false);
+		} finally {
+			release.countDown();
+		}
 
 		assertEquals("Queue is full", rejection);
 		assertTrue(accepted.size() >= 120);
-		assertEquals(20, started.size());
+		assertEquals(20, accepted.stream().filter(HeldRequest::isStarted).count());
 		assertTrue(cancelled);
 		for (int i = 0; i < accepted.size() - 1; i++) {
 			Object done = outcomes.poll(10, TimeUnit.SECONDS);
@@ -122,7 +98,7 @@ public class DownloadTest {
 			assertFalse(done == accepted.get(waiting));
 		}
 		Thread.sleep(100);
-		assertFalse(started.contains(accepted.get(waiting)));
+		assertFalse(accepted.get(waiting).isStarted());
 		assertTrue(outcomes.isEmpty());
 	}
 }

@@ -22,41 +22,23 @@ import com.jalberen.udoctorappointments.Await;
 import com.jalberen.udoctorappointments.Globals;
 import com.jalberen.udoctorappointments.R;
 import com.jalberen.udoctorappointments.net.Download;
-import com.jalberen.udoctorappointments.net.HttpRequest;
+import com.jalberen.udoctorappointments.net.HeldRequest;
 
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaticPageActivityTest {
 
 	/**
-	 * Opens the screen while the download pool's three threads are held, so that the site answers
-	 * after the screen's first layout, as it does on a device.
+	 * Opens the screen while every thread of the download pool (20 at most) is held, so that the
+	 * site answers after the screen's first layout, as it does on a device.
 	 */
 	private static StaticPageActivity open(String page) {
 		CountDownLatch laidOut = new CountDownLatch(1);
-		for (int i = 0; i < 3; i++) {
-			Download.addRequest(new HttpRequest("http://localhost:8089/") {
-				@Override
-				public String getUrl() {
-					try {
-						laidOut.await();
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
-					return super.getUrl();
-				}
-
-				@Override
-				public void onRequestComplete(InputStream is, String requestURL) {
-				}
-
-				@Override
-				public void onRequestFailed(String message, String requestURL) {
-				}
-			});
+		for (int i = 0; i < 20; i++) {
+			Download.addRequest(new HeldRequest("http://localhost:8089/", laidOut, new LinkedBlockingQueue<>()));
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaticPageActivity.class);
 		intent.putExtra("page", page);
