@@ -30,6 +30,7 @@ public class SplashActivityTest {
 	private SplashActivity launch() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
 		return Robolectric.buildActivity(SplashActivity.class, launcher).create().get();
 	}
 

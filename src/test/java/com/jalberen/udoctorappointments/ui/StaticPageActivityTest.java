@@ -78,7 +78,7 @@ public class StaticPageActivityTest {
 		StaticPageActivity activity = open("missing");
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("Doctor Appointments", activity.getSupportActionBar().getTitle());
+		assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
 		assertEquals("", ((TextView) activity.findViewById(R.id.contactContent)).getText().toString());
 		assertFalse(activity.isFinishing());
 	}
