@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalberen.udoctorappointments.R;
 import com.jalberen.udoctorappointments.schemes.PageListResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-	private static final String SITE = "http://localhost:8089/";
-
 	private final BlockingQueue<Object> outcomes = new LinkedBlockingQueue<>();
 
 	private DataResult<PageListResponse> fetchPage(String url) throws InterruptedException {
@@ -44,11 +44,12 @@ public class DownloadTest {
 
 	@Test
 	public void a2xxAnswerCompletesAndAnyOtherAnswerOrAnExceptionFails() throws Exception {
-		DataResult<PageListResponse> page = fetchPage(SITE + "getPage/page/about/lang/en");
+		String site = RuntimeEnvironment.getApplication().getString(R.string.site_url);
+		DataResult<PageListResponse> page = fetchPage(site + "getPage/page/about/lang/en");
 		assertEquals(DataResult.RetCode.Ok, page.getCode());
 		assertEquals("About us", page.getValue().getTitle());
 
-		DataResult<PageListResponse> missing = fetchPage(SITE + "getPage/page/missing/lang/en");
+		DataResult<PageListResponse> missing = fetchPage(site + "getPage/page/missing/lang/en");
 		assertEquals(DataResult.RetCode.Failed, missing.getCode());
 		assertEquals("Invalid response code: 404", missing.getMessage());
 		assertNull(missing.getValue());

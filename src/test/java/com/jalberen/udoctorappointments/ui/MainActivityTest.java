@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +42,17 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private static final String SITE = "http://localhost:8089/";
+	/** The site's address, as the app's site_url setting names it. */
+	private static String site() {
+		return RuntimeEnvironment.getApplication().getString(R.string.site_url);
+	}
 
 	@Test
 	public void showsTheSiteInTheCurrentLanguage() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		WebView webView = activity.findViewById(R.id.webView);
-		assertEquals(SITE + "changeLanguage/lang/en", shadowOf(webView).getLastLoadedUrl());
+		assertEquals(site() + "changeLanguage/lang/en", shadowOf(webView).getLastLoadedUrl());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		activity.getSupportActionBar().setTitle("title");
@@ -89,7 +93,7 @@ public class MainActivityTest {
 		WebView webView = activity.findViewById(R.id.webView);
 		menu.performIdentifierAction(menu.getItem(french).getItemId(), 0);
 
-		assertEquals(SITE + "changeLanguage/lang/fr", shadowOf(webView).getLastLoadedUrl());
+		assertEquals(site() + "changeLanguage/lang/fr", shadowOf(webView).getLastLoadedUrl());
 		assertEquals("Language changed to Français", ShadowToast.getTextOfLatestToast());
 		assertEquals("fr", ((Globals) activity.getApplication()).currentLangCode);
 		assertEquals("fr", activity.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -98,7 +102,7 @@ public class MainActivityTest {
 		MainActivity recreated = controller.get();
 		assertNotSame(activity, recreated);
 		assertEquals("fr", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
-		assertEquals(SITE + "changeLanguage/lang/fr", shadowOf((WebView) recreated.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals(site() + "changeLanguage/lang/fr", shadowOf((WebView) recreated.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -113,7 +117,7 @@ public class MainActivityTest {
 				R.string.contact_us, R.string.app_name};
 		for (int i = 0; i < items.length; i++) {
 			drawerMenu.performIdentifierAction(items[i], 0);
-			assertEquals(SITE + paths[i], shadowOf(webView).getLastLoadedUrl());
+			assertEquals(site() + paths[i], shadowOf(webView).getLastLoadedUrl());
 			assertEquals(activity.getString(titles[i]), activity.getSupportActionBar().getTitle());
 		}
 
@@ -150,8 +154,8 @@ public class MainActivityTest {
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(link, view.getDataString());
 		}
-		assertTrue(client.shouldOverrideUrlLoading(webView, request(SITE + "doctors")));
-		assertEquals(SITE + "doctors", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(webView, request(site() + "doctors")));
+		assertEquals(site() + "doctors", shadowOf(webView).getLastLoadedUrl());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -38,7 +38,7 @@ public class StaticPageActivityTest {
 	private static StaticPageActivity open(String page) {
 		CountDownLatch laidOut = new CountDownLatch(1);
 		for (int i = 0; i < 20; i++) {
-			Download.addRequest(new HeldRequest("http://localhost:8089/", laidOut, new LinkedBlockingQueue<>()));
+			Download.addRequest(new HeldRequest(RuntimeEnvironment.getApplication().getString(R.string.site_url), laidOut, new LinkedBlockingQueue<>()));
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StaticPageActivity.class);
 		intent.putExtra("page", page);
