@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity
 		Globals globalVar = (Globals)getApplication();
 		// Recreates only when the code actually changes. Otherwise every tap would rebuild the
 		// activity, and the new onCreate reloads the site with the global code.
-		if(!globalVar.currentLangCode.equals(activeLanguageCode)) {
+		if(!TextUtils.equals(globalVar.currentLangCode, activeLanguageCode)) {
 			globalVar.currentLangCode = activeLanguageCode;
 
 			LocaleHelper.setLocale(this, activeLanguageCode);

@@ -106,6 +106,24 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void pickingALanguageWorksWhenTheSiteListLacksTheCurrentCode() throws Exception {
+		((Globals) RuntimeEnvironment.getApplication()).currentLangCode = "de";
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+		Await.until(() -> menu.size() == 3);
+		assertNull(((Globals) activity.getApplication()).currentLangCode);
+		int english = 0;
+		while (!menu.getItem(english).getTitle().toString().equals("English")) {
+			english++;
+		}
+
+		menu.performIdentifierAction(menu.getItem(english).getItemId(), 0);
+
+		assertEquals("en", ((Globals) activity.getApplication()).currentLangCode);
+		assertEquals(site() + "changeLanguage/lang/en", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void drawerItemsLoadTheirPageOrOpenTheirScreenAndBackClosesTheDrawerFirst() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		WebView webView = activity.findViewById(R.id.webView);
