@@ -47,6 +47,15 @@ public class MainActivityTest {
 		return RuntimeEnvironment.getApplication().getString(R.string.site_url);
 	}
 
+	/** Taps the language menu's item with the given name. */
+	private static void pick(Menu menu, String language) {
+		int item = 0;
+		while (!menu.getItem(item).getTitle().toString().equals(language)) {
+			item++;
+		}
+		menu.performIdentifierAction(menu.getItem(item).getItemId(), 0);
+	}
+
 	@Test
 	public void showsTheSiteInTheCurrentLanguage() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,13 +94,9 @@ public class MainActivityTest {
 		MainActivity activity = controller.get();
 		Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
 		Await.until(() -> menu.size() == 3);
-		int french = 0;
-		while (!menu.getItem(french).getTitle().toString().equals("Français")) {
-			french++;
-		}
 
 		WebView webView = activity.findViewById(R.id.webView);
-		menu.performIdentifierAction(menu.getItem(french).getItemId(), 0);
+		pick(menu, "Français");
 
 		assertEquals(site() + "changeLanguage/lang/fr", shadowOf(webView).getLastLoadedUrl());
 		assertEquals("Language changed to Français", ShadowToast.getTextOfLatestToast());
@@ -112,12 +117,8 @@ public class MainActivityTest {
 		Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
 		Await.until(() -> menu.size() == 3);
 		assertNull(((Globals) activity.getApplication()).currentLangCode);
-		int english = 0;
-		while (!menu.getItem(english).getTitle().toString().equals("English")) {
-			english++;
-		}
 
-		menu.performIdentifierAction(menu.getItem(english).getItemId(), 0);
+		pick(menu, "English");
 
 		assertEquals("en", ((Globals) activity.getApplication()).currentLangCode);
 		assertEquals(site() + "changeLanguage/lang/en", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
