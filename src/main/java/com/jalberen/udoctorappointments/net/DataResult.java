@@ -60,9 +60,9 @@ public class DataResult<T> {
         // Hashes the same three fields that equals compares, so the two stay consistent.
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((this. code == null) ? 0 : this. code.hashCode());
-        result = prime * result + ((this. message == null) ? 0 : this. message.hashCode());
-        result = prime * result + ((this. value == null) ? 0 : this. value.hashCode());
+        result = prime * result + ((this.code == null) ? 0 : this.code.hashCode());
+        result = prime * result + ((this.message == null) ? 0 : this.message.hashCode());
+        result = prime * result + ((this.value == null) ? 0 : this.value.hashCode());
         return result;
     }
 
@@ -80,17 +80,17 @@ public class DataResult<T> {
         DataResult<T> otherResult = (DataResult<T>) other;
 
         // Enum constants are singletons, so an identity comparison is enough.
-        if (this. code != otherResult.code)
+        if (this.code != otherResult.code)
             return false;
-        if (this. message == null) {
+        if (this.message == null) {
             if (otherResult.message != null)
                 return false;
-        } else if (!this. message.equals(otherResult.message))
+        } else if (!this.message.equals(otherResult.message))
             return false;
-        if (this. value == null) {
+        if (this.value == null) {
             if (otherResult.value != null)
                 return false;
-        } else if (!this. value.equals(otherResult.value))
+        } else if (!this.value.equals(otherResult.value))
             return false;
 
         return true;
