@@ -9,15 +9,15 @@ public interface HttpRequestListener<R> {
      * Callback to notify upon completion of request. The provided result can be
      * inspected to determine the status and value of the request.
      *
-     * @param request Request result
+     * @param result Request result
      */
-    void onRequestComplete(DataResult<R> request);
+    void onRequestComplete(DataResult<R> result);
 
     /**
      * Callback to notify upon failure of request. The provided result can be
      * inspected to determine the status and reason for the failure of request.
      *
-     * @param request Request result
+     * @param result Request result
      */
-    void onRequestFailed(DataResult<R> request);
+    void onRequestFailed(DataResult<R> result);
 }
