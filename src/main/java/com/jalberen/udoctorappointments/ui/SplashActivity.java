@@ -25,7 +25,6 @@ public class SplashActivity extends AppCompatActivity {
 		toast.setContext(this);
 
 		// Check internet connection
-		new Network();
 		if(!Network.isConnectionAvailable(this)) {
 			toast.showToast(getString(R.string.notice_no_net_connection), "short");
 			toast.showToast(getString(R.string.notice_net_connection_enable), "long");
@@ -40,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
 
 				if(isNetworkConnection) {
 					// show main activity only if internet connection is available
-					Intent intent = new Intent(SplashActivity.this, com.jalberen.udoctorappointments.ui.MainActivity.class);
+					Intent intent = new Intent(SplashActivity.this, MainActivity.class);
 					SplashActivity.this.startActivity(intent);
 				}
                 // Runs in both cases, so with no connection the app closes without opening
