@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity
 				case MyBrowser.ACTION_PHONE:
 				case MyBrowser.ACTION_EMAIL:
 					if (extraData != null) {
-						Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(extraData.toString()));
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(extraData.toString()));
 						startActivity(viewIntent);
 					}
 					break;
