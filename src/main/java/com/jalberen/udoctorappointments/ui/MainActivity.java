@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity
 
 	private String[] langsWhiteList = {"en", "fr", "ar"};
 
-	private Menu _menu;
+	private Menu optionsMenu;
 	private Map<String, String> langList;
 	private Integer activeLanguage = null;
 	private String activeLanguageCode = null;
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		Log.d(TAG, "onCreateOptionsMenu()-> run");
-		_menu = menu;
+		optionsMenu = menu;
 
 		return true;
 	}
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity
 
 		// SET ACTIVE ITEM STYLE
 		if (activeLanguage != null) {
-			// Styles through _menu, which onCreateOptionsMenu stores before any prepare call.
+			// Styles through optionsMenu, which onCreateOptionsMenu stores before any prepare call.
 			setLangsMenuOptionStyle(activeLanguage, R.color.colorLink);
 			Log.d(TAG, "onPrepareOptionsMenu()-> Set active language: " + String.valueOf(activeLanguage));
 		}
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
 
 	// Custom methods
 	protected void setLangsMenuOptionStyle(Integer itemIndex, Integer color) {
-		MenuItem menuItem  = _menu.findItem(itemIndex);
+		MenuItem menuItem  = optionsMenu.findItem(itemIndex);
 		SpannableString spanString = new SpannableString(menuItem.getTitle().toString());
 		spanString.setSpan(new ForegroundColorSpan(getColor(color)), 0,  spanString.length(), 0);
 		menuItem.setTitle(spanString);
