@@ -9,9 +9,9 @@ public class MyToast {
 
 	private Context currentContext = null;
 	/**
-	 * 0 means the platform's default toast position.
+	 * NO_GRAVITY means the platform's default toast position.
 	 */
-	private Integer currentGravity = 0;
+	private Integer currentGravity = Gravity.NO_GRAVITY;
 
 	public void setContext(Context context) {
 		currentContext = context;
@@ -38,7 +38,7 @@ public class MyToast {
 					isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
 			// Position message
-			if (currentGravity != 0) {
+			if (currentGravity != Gravity.NO_GRAVITY) {
 				toastVar.setGravity(currentGravity, 0, 0);
 			}
 			toastVar.show();
